@@ -1,0 +1,8 @@
+package com.brareto.core.interfaces;
+
+public interface ExitCallBack {
+
+    void onExitGame();
+
+    void onContinueGame();
+}

@@ -1,0 +1,135 @@
+package com.brareto.core;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Test helpers: a MockWebServer answering by path (the last queued answer of a path repeats), the
+ * union.server setting pointed at it, waiting on the main looper, and resetting process-wide state.
+ */
+public class TestSupport extends Dispatcher {
+
+    public final MockWebServer server = new MockWebServer();
+    public final List<RecordedRequest> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Deque<MockResponse>> answers = new HashMap<>();
+
+    public TestSupport() throws Exception {
+        resetStatics();
+        server.setDispatcher(this);
+        server.start();
+        System.setProperty("union.server", "http://127.0.0.1:" + server.getPort());
+    }
+
+    public static MockResponse json(String body) {
+        return new MockResponse().setBody(body);
+    }
+
+    public TestSupport answer(String path, MockResponse... responses) {
+        synchronized (answers) {
+            answers.put(path, new ArrayDeque<>(List.of(responses)));
+        }
+        return this;
+    }
+
+    public TestSupport answer(String path, String body) {
+        return answer(path, json(body));
+    }
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+        requests.add(request);
+        synchronized (answers) {
+            Deque<MockResponse> queue = answers.get(request.getPath());
+            if (queue == null) {
+                return new MockResponse().setResponseCode(404);
+            }
+            return queue.size() > 1 ? queue.poll() : queue.peek();
+        }
+    }
+
+    public List<RecordedRequest> requests(String path) {
+        List<RecordedRequest> list = new ArrayList<>();
+        synchronized (requests) {
+            for (RecordedRequest request : requests) {
+                if (request.getPath().equals(path)) {
+                    list.add(request);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** A port where nothing listens, for network failures. */
+    public static String deadServer() throws Exception {
+        MockWebServer dead = new MockWebServer();
+        dead.start();
+        String url = "http://127.0.0.1:" + dead.getPort();
+        dead.shutdown();
+        return url;
+    }
+
+    public void close() throws Exception {
+        server.shutdown();
+        System.clearProperty("union.server");
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the reference is set, for at most 15 s. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        for (int i = 0; i < 1500 && ref.get() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return ref.get();
+    }
+
+    public static void waitFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            idle();
+        }
+    }
+
+    public static void setStatic(Class<?> clz, String name, Object value) {
+        try {
+            Field field = clz.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Singletons outlive a Robolectric test; each test starts from a new process state. */
+    public static void resetStatics() {
+        setStatic(UnionSDK.class, "sInstance", null);
+        setStatic(com.brareto.core.db.UserDao.class, "sInstance", null);
+        setStatic(com.brareto.core.utils.BHttpUtil.class, "sInstance", null);
+        setStatic(com.brareto.core.server.account.VariableStatusCache.class, "sInstance", null);
+        setStatic(com.brareto.core.server.push.PushManager.class, "sNoticeInfo", null);
+        setStatic(com.brareto.core.server.push.PushManager.class, "sExitPushInfo", null);
+        com.brareto.core.server.push.PushManager.sNoticeShowed = false;
+        com.brareto.core.server.observer.ObserverManager.getInstance().deleteObservers();
+        UnionSDK.sLoginInnerCallback = null;
+        UnionSDK.sLogoutInnerCallback = null;
+    }
+}
