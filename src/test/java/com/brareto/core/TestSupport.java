@@ -122,6 +122,15 @@ public class TestSupport extends Dispatcher {
     /** Singletons outlive a Robolectric test; each test starts from a new process state. */
     public static void resetStatics() {
         setStatic(UnionSDK.class, "sInstance", null);
+        try {
+            Field dao = com.brareto.core.db.UserDao.class.getDeclaredField("sInstance");
+            dao.setAccessible(true);
+            if (dao.get(null) != null) {
+                ((com.brareto.core.db.UserDao) dao.get(null)).close();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         setStatic(com.brareto.core.db.UserDao.class, "sInstance", null);
         setStatic(com.brareto.core.utils.BHttpUtil.class, "sInstance", null);
         setStatic(com.brareto.core.server.account.VariableStatusCache.class, "sInstance", null);

@@ -10,6 +10,7 @@ import android.widget.Toast;
 public class UiUtil {
 
     private static final int PERMISSION_REQUEST_CODE = 1001;
+    private static final int START_REQUEST_CODE = 1002;
 
     /**
      * Asks the user through the Activity; a context that is no Activity cannot ask.
@@ -31,7 +32,16 @@ public class UiUtil {
         });
     }
 
+    /**
+     * From an Activity the screen is started for a result, so the caller learns when it ends
+     * with RESULT_OK (a login made there).
+     */
     public static void startActivity(Context context, Class<?> clz) {
-        context.startActivity(new Intent(context, clz));
+        Intent intent = new Intent(context, clz);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, START_REQUEST_CODE);
+        } else {
+            context.startActivity(intent);
+        }
     }
 }
