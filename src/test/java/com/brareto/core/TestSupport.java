@@ -109,6 +109,28 @@ public class TestSupport extends Dispatcher {
         }
     }
 
+    /** Runs the action with System.exit turned into a SecurityException; true when exit was reached. */
+    public static boolean exits(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return e.getMessage().startsWith("exit");
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     public static void setStatic(Class<?> clz, String name, Object value) {
         try {
             Field field = clz.getDeclaredField(name);
@@ -139,6 +161,7 @@ public class TestSupport extends Dispatcher {
         com.brareto.core.server.push.PushManager.sNoticeShowed = false;
         com.brareto.core.server.observer.ObserverManager.getInstance().deleteObservers();
         UnionSDK.sLoginInnerCallback = null;
+        setStatic(com.evdelix.union.dl_base.channelapi.ChannelInterface.class, "sChannelSdk", null);
         UnionSDK.sLogoutInnerCallback = null;
     }
 }

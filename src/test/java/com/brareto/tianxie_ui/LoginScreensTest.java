@@ -73,34 +73,34 @@ public class LoginScreensTest {
         support.close();
     }
 
-    static <T extends Activity> T start(Class<T> clz, Intent intent) {
+    public static <T extends Activity> T start(Class<T> clz, Intent intent) {
         return Robolectric.buildActivity(clz, intent == null ? new Intent(RuntimeEnvironment.getApplication(), clz) : intent)
                 .setup().get();
     }
 
     /** Opens the screen that the given one started last, as the host would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T next(Activity from, Class<T> clz) {
+    public static <T extends Activity> T next(Activity from, Class<T> clz) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(clz.getName(), intent.getComponent().getClassName());
         return start(clz, intent);
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static String click(Activity a, int id) {
+    public static String click(Activity a, int id) {
         a.findViewById(id).performClick();
         TestSupport.idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static String sent(TestSupport support, String path, String key) throws Exception {
+    public static String sent(TestSupport support, String path, String key) throws Exception {
         return new JSONObject(support.requests(path).get(support.requests(path).size() - 1).getBody().clone().readUtf8()).optString(key);
     }
 

@@ -248,6 +248,9 @@ public class SdkScreensTest {
         support.answer("/v1/getClickData", "{\"ret\":1}");
         init();
         Intent started = shadowOf(host.getApplication()).getNextStartedService();
+        // The application starts the X5 set-up first, then init starts the analysis service.
+        assertEquals("com.evdelix.h5microdalanshell.service.H5GameService", started.getComponent().getClassName());
+        started = shadowOf(host.getApplication()).getNextStartedService();
         assertEquals(AnalysisService.class.getName(), started.getComponent().getClassName());
         ServiceController<AnalysisService> service = Robolectric.buildService(AnalysisService.class, started).create();
         UnionSDK.getInstance().onResume(host);
