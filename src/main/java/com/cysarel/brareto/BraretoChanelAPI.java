@@ -280,6 +280,7 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void uploadUserData(Activity context, JSONObject extraDataObj) {
         super.uploadUserData(context,  extraDataObj);
+        UnionSDK.getInstance().uploadUserData(context, extraDataObj);
 
     }
 

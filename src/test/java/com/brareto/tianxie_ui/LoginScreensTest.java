@@ -210,6 +210,7 @@ public class LoginScreensTest {
         click(reg, R.id.brareto_btn_enter_game);
         assertEquals("u123|A1", TestSupport.await(login));
         assertEquals("p456", sent(support, "/v1/OauthNew/register", "union_user_password"));
+        assertEquals("REGISTER", org.robolectric.shadows.ShadowLog.getLogsForTag("GDTAction").get(2).msg);
         assertEquals(Activity.RESULT_OK, shadowOf(reg).getResultCode());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertTrue(a.isFinishing());

@@ -215,6 +215,8 @@ public class GameShellTest {
         plugin.logout(game, record);
         assertEquals("22", TestSupport.await(result));
 
+        plugin.uploadUserData(game, new org.json.JSONObject("{\"roleID\":\"r1\",\"roleName\":\"Ann\"}"));
+        assertEquals("Ann", com.brareto.core.common.bean.SdkInfo.getInstance().getRoleInfo().getRole_name());
         assertTrue(plugin.onLoginRsp("{\"loginInfo\":\"{\\\"token\\\":\\\"tk\\\",\\\"uid\\\":\\\"u1\\\"}\"}"));
         for (boolean paid : new boolean[]{false, true}) {
             result.set(null);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.brareto.core.UnionSDK;
+import com.brareto.core.common.analysis.AnalysisManager;
 import com.brareto.core.common.bean.ServiceInfo;
 import com.brareto.core.common.bean.UserInfo;
 import com.brareto.core.db.UserDao;
@@ -81,6 +82,7 @@ public class RegisterPresenter {
                 params("union_user_account", account, "union_user_password", password), new UnionCallBack() {
                     @Override
                     public void onSuccess(Object o) {
+                        AnalysisManager.newInstance().register("brareto");
                         login(account, password);
                     }
 

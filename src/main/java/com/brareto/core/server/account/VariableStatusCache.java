@@ -77,16 +77,8 @@ public class VariableStatusCache {
         mCanShowPsd = canShowPsd;
     }
 
-    public CheckEnum getLoginAgreeChecked() {
-        return mLoginAgreeChecked;
-    }
-
     public void setLoginAgreeChecked(CheckEnum loginAgreeChecked) {
         mLoginAgreeChecked = loginAgreeChecked;
-    }
-
-    public boolean isRegisterEnterVisible() {
-        return mRegisterEnterVisible;
     }
 
     public void setRegisterEnterVisible(boolean registerEnterVisible) {
