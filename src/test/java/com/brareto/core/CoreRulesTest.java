@@ -116,9 +116,7 @@ public class CoreRulesTest {
                 .answer("/v1/PackCenterSDK/getExitPush", "{\"ret\":1,\"content\":[{\"img\":\"e1\"},{\"img\":\"e2\"}]}");
         PushManager pushManager = new PushManager();
         pushManager.loadNoticeInfo();
-        for (int i = 0; i < 500 && (pushManager.getNoticeInfo() == null || pushManager.getExitPushInfo() == null); i++) {
-            Thread.sleep(10);
-        }
+        assertTrue(TestSupport.until(() -> pushManager.getNoticeInfo() != null && pushManager.getExitPushInfo() != null));
         support.close();
         assertEquals("n1", pushManager.getNoticeInfo().getJSONObject(0).getString("title"));
         assertEquals(2, new PushManager().getExitPushInfo().length());

@@ -93,12 +93,18 @@ public class TestSupport extends Dispatcher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the reference is set, for at most 15 s. */
-    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-        for (int i = 0; i < 1500 && ref.get() == null; i++) {
+    /** Runs the main looper until the condition holds, for at most 15 s; false when it never did. */
+    public static boolean until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the main looper until the reference is set, for at most 15 s. */
+    public static <T> T await(AtomicReference<T> ref) throws InterruptedException {
+        until(() -> ref.get() != null);
         return ref.get();
     }
 

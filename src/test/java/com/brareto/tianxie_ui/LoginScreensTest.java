@@ -119,8 +119,7 @@ public class LoginScreensTest {
 
         support.answer(LOGIN, "{\"ret\":0,\"msg\":\"密码错误\"}");
         click(a, R.id.brareto_btn_enter_game);
-        TestSupport.waitFor(300);
-        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(a.isFinishing());
 
         support.answer(LOGIN, OK_LOGIN);
@@ -186,8 +185,7 @@ public class LoginScreensTest {
         support.answer("/v1/OauthNew/verifyCode", "{\"ret\":1}")
                 .answer("/v1/OauthNew/registerOrLoginByTelAndVerifyCode", OK_LOGIN);
         click(sms, R.id.brareto_btn_verify_code);
-        TestSupport.waitFor(300);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("13800000000", sent(support, "/v1/OauthNew/verifyCode", "tel_num"));
         assertEquals("请输入验证码", click(sms, R.id.brareto_btn_enter_game));
         type(sms, R.id.brareto_etx_verify_code, "1234");
@@ -204,8 +202,7 @@ public class LoginScreensTest {
         LoginActivity a = start(LoginActivity.class, null);
         click(a, R.id.brareto_tv_quick_register);
         OneKeyRegisterActivity reg = next(a, OneKeyRegisterActivity.class);
-        TestSupport.waitFor(300);
-        assertEquals("u123", text(reg, R.id.brareto_etx_account));
+        assertTrue(TestSupport.until(() -> text(reg, R.id.brareto_etx_account).equals("u123")));
         assertEquals("p456", text(reg, R.id.brareto_etx_pwd));
         click(reg, R.id.brareto_btn_enter_game);
         assertEquals("u123|A1", TestSupport.await(login));
@@ -221,16 +218,15 @@ public class LoginScreensTest {
         support.answer("/v1/OauthNew/randomAccountPw", "{\"ret\":1,\"content\":{\"union_user_account\":\"u7\",\"union_password_str\":\"p7\"}}")
                 .answer("/v1/OauthNew/register", "{\"ret\":1}").answer(LOGIN, OK_LOGIN);
         AccountScreenActivity screen = start(AccountScreenActivity.class, null);
-        TestSupport.waitFor(300);
-        assertEquals("u7", text(screen, R.id.brareto_tv_screen_account));
+        assertTrue(TestSupport.until(() -> text(screen, R.id.brareto_tv_screen_account).equals("u7")));
         click(screen, R.id.brareto_tv_login);
         assertEquals("u7", VariableStatusCache.getInstance().getTempAccount().getUserAccount());
         LoginActivity a = next(screen, LoginActivity.class);
         assertEquals("p7", text(a, R.id.brareto_etx_pwd));
 
-        screen = start(AccountScreenActivity.class, null);
-        TestSupport.waitFor(300);
-        click(screen, R.id.brareto_btn_enter_game);
+        AccountScreenActivity screen2 = start(AccountScreenActivity.class, null);
+        assertTrue(TestSupport.until(() -> !text(screen2, R.id.brareto_tv_screen_account).isEmpty()));
+        click(screen2, R.id.brareto_btn_enter_game);
         assertEquals("u7|A1", TestSupport.await(login));
         assertEquals("u7", sent(support, "/v1/OauthNew/register", "union_user_account"));
     }
@@ -244,8 +240,7 @@ public class LoginScreensTest {
         type(f, R.id.brareto_etx_verify_code, "5678");
         type(f, R.id.brareto_etx_pwd, "newpw");
         click(f, R.id.brareto_btn_confirm);
-        TestSupport.waitFor(300);
-        assertEquals("密码已重置，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(TestSupport.until(() -> "密码已重置，请重新登录".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("newpw", sent(support, "/v1/OauthNew/forgetPassword", "union_user_password"));
         assertEquals("13900000000", next(f, LoginActivity.class).getIntent().getStringExtra(LoginActivity.ACCOUNT_FLAG));
         assertTrue(f.isFinishing());

@@ -87,7 +87,8 @@ public class SdkScreensTest {
         UnionSDK.getInstance().setLogoutCallBack(record);
         UnionSDK.getInstance().init(host, record);
         TestSupport.await(result);
-        TestSupport.waitFor(300);
+        PushManager pushes = new PushManager();
+        assertTrue(TestSupport.until(() -> pushes.getNoticeInfo() != null && pushes.getExitPushInfo() != null));
         result.set(null);
         // The permission request that init makes.
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host).getNextStartedActivity().getAction());
@@ -172,7 +173,7 @@ public class SdkScreensTest {
 
         support.answer("/v1/PackCenterSDK/getExitPush", "{\"ret\":1,\"content\":[{\"title\":\"Daily gift\"}]}");
         new PushManager().loadNoticeInfo();
-        TestSupport.waitFor(300);
+        assertTrue(TestSupport.until(() -> new PushManager().getExitPushInfo().length() > 0));
         screen = exit(choice);
         assertTrue(screen instanceof ExitPushActivity);
         assertEquals("Daily gift", text(screen, R.id.brareto_tv_content));
@@ -194,9 +195,7 @@ public class SdkScreensTest {
         assertEquals("¥6.00", text(pay.get(), R.id.brareto_tv_pay_price));
         if (button != 0) {
             click(pay.get(), button);
-            for (int i = 0; i < 500 && shadowOf(pay.get()).peekNextStartedActivity() == null; i++) {
-                TestSupport.waitFor(10);
-            }
+            assertTrue(TestSupport.until(() -> shadowOf(pay.get()).peekNextStartedActivity() != null));
             Intent view = shadowOf(pay.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("https://pay.example/o1", view.getDataString());
@@ -236,11 +235,17 @@ public class SdkScreensTest {
         new InvokeUi().invokePay(host, user, new PayInfo());
         PayActivity pay = next(host, PayActivity.class);
         android.webkit.WebView webView = pay.findViewById(R.id.web_view);
-        for (int i = 0; i < 300 && shadowOf(webView).getLastLoadedUrl() == null; i++) {
-            TestSupport.waitFor(10);
-        }
+        assertTrue(TestSupport.until(() -> shadowOf(webView).getLastLoadedUrl() != null));
         assertEquals("https://pay.example/web/o2", shadowOf(webView).getLastLoadedUrl());
         assertEquals("u1", sent(support, "/v1/order", "union_user_id"));
+    }
+
+    private String events() {
+        StringBuilder events = new StringBuilder();
+        for (okhttp3.mockwebserver.RecordedRequest r : support.requests("/v1/getClickData")) {
+            events.append(r.getBody().clone().readUtf8());
+        }
+        return events.toString();
     }
 
     @Test
@@ -255,13 +260,8 @@ public class SdkScreensTest {
         ServiceController<AnalysisService> service = Robolectric.buildService(AnalysisService.class, started).create();
         UnionSDK.getInstance().onResume(host);
         click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.brareto_tv_forget_pwd);
-        TestSupport.waitFor(500);
-        StringBuilder events = new StringBuilder();
-        for (okhttp3.mockwebserver.RecordedRequest r : support.requests("/v1/getClickData")) {
-            events.append(new org.json.JSONObject(r.getBody().clone().readUtf8()).optString("event")).append(';');
-        }
-        assertTrue(events.toString(), events.toString().contains("503;"));
-        assertTrue(events.toString(), events.toString().contains("sdk_first_accountlogin_forget;"));
+        assertTrue(TestSupport.until(() -> events().contains("\"event\":\"503\"")
+                && events().contains("\"event\":\"sdk_first_accountlogin_forget\"")));
         int count = support.requests("/v1/getClickData").size();
         service.destroy();
         UnionSDK.getInstance().onResume(host);

@@ -81,10 +81,7 @@ public class GameShellTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(H5GameService.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildService(H5GameService.class, intent).create();
-        for (int i = 0; i < 500 && !MirApplication.x5Inited; i++) {
-            TestSupport.waitFor(10);
-        }
-        assertTrue(MirApplication.x5Inited);
+        assertTrue(TestSupport.until(() -> MirApplication.x5Inited));
     }
 
     /** Forgets the screens started so far (the permission request, login screens, banners). */
@@ -105,9 +102,7 @@ public class GameShellTest {
 
     /** The next screen the SDK opens for the game, after the permission request and a notice. */
     static <T extends Activity> T nextScreen(Activity game, Class<T> clz) throws Exception {
-        for (int i = 0; i < 500 && shadowOf(game).peekNextStartedActivity() == null; i++) {
-            TestSupport.waitFor(10);
-        }
+        assertTrue(TestSupport.until(() -> shadowOf(game).peekNextStartedActivity() != null));
         Intent intent = shadowOf(game).peekNextStartedActivity();
         if (intent.getComponent() == null) {
             shadowOf(game).getNextStartedActivity();
@@ -127,13 +122,9 @@ public class GameShellTest {
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
         click(nextScreen(game, ProtocolActivity.class), R.id.brareto_btn_confirm);
         AccountScreenActivity screen = nextScreen(game, AccountScreenActivity.class);
-        for (int i = 0; i < 500 && LoginScreensTest.text(screen, R.id.brareto_tv_screen_account).isEmpty(); i++) {
-            TestSupport.waitFor(10);
-        }
+        assertTrue(TestSupport.until(() -> !LoginScreensTest.text(screen, R.id.brareto_tv_screen_account).isEmpty()));
         click(screen, R.id.brareto_btn_enter_game);
-        for (int i = 0; i < 500 && loadedUrl(game) == null; i++) {
-            TestSupport.waitFor(10);
-        }
+        assertTrue(TestSupport.until(() -> loadedUrl(game) != null));
         return game;
     }
 
@@ -178,7 +169,7 @@ public class GameShellTest {
                 support.answer("/v1/getGameUrl", answer);
             }
             Robolectric.buildActivity(H5GameActivity.class).setup();
-            TestSupport.waitFor(1000);
+            assertTrue(TestSupport.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("初始化失败", shadowOf(dialog).getMessage().toString());
             assertTrue(TestSupport.exits(() -> {
@@ -194,7 +185,7 @@ public class GameShellTest {
     public void backKeyAsksThenExitsOrStays() throws Exception {
         ActivityController<H5GameActivity> controller = Robolectric.buildActivity(H5GameActivity.class).setup();
         H5GameActivity game = controller.get();
-        TestSupport.waitFor(500);
+        assertTrue(TestSupport.until(() -> new com.brareto.core.server.push.PushManager().getExitPushInfo() != null));
         drain(game);
         game.onBackPressed();
         ExitActivity exit = next(game, ExitPushActivity.class);
@@ -225,9 +216,7 @@ public class GameShellTest {
             ActivityController<NativePayActivity> pay = Robolectric.buildActivity(NativePayActivity.class,
                     shadowOf(game).getNextStartedActivity()).setup();
             click(pay.get(), R.id.bt_alipay_pay);
-            for (int i = 0; i < 500 && shadowOf(pay.get()).peekNextStartedActivity() == null; i++) {
-                TestSupport.waitFor(10);
-            }
+            assertTrue(TestSupport.until(() -> shadowOf(pay.get()).peekNextStartedActivity() != null));
             String payUrl = shadowOf(pay.get()).getNextStartedActivity().getDataString();
             if (paid) {
                 server.markPaid(payUrl.substring(payUrl.lastIndexOf('/') + 1));

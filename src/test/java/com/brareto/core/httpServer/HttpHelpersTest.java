@@ -117,10 +117,7 @@ public class HttpHelpersTest {
         check("/v1/resetPassword", CONTENT, "null", OLD, h::resetPassword);
         check("/v1/forgetPassword", CONTENT, "null", OLD, h::forgetPassword);
         h.checkSMSCode(new HashMap<>());
-        for (int i = 0; i < 500 && support.requests("/v1/?").isEmpty(); i++) {
-            Thread.sleep(10);
-        }
-        assertEquals(1, support.requests("/v1/?").size());
+        assertTrue(TestSupport.until(() -> support.requests("/v1/?").size() == 1));
     }
 
     @Test
