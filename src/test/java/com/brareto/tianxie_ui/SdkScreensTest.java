@@ -262,6 +262,9 @@ public class SdkScreensTest {
         click(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.brareto_tv_forget_pwd);
         assertTrue(TestSupport.until(() -> events().contains("\"event\":\"503\"")
                 && events().contains("\"event\":\"sdk_first_accountlogin_forget\"")));
+        // Each event carries the game, role and device data (ServiceInfo's maps) and the sign.
+        assertTrue(events().contains("\"game_id\":\"10001\"") && events().contains("\"role_online_time\"")
+                && events().contains("\"device_model\"") && events().contains("\"sign\""));
         int count = support.requests("/v1/getClickData").size();
         service.destroy();
         UnionSDK.getInstance().onResume(host);

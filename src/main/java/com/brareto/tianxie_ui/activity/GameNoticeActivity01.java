@@ -3,8 +3,6 @@ package com.brareto.tianxie_ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.brareto.core.server.observer.EventMessage;
-import com.brareto.core.server.observer.ObserverManager;
 import com.brareto.tianxie_res.R;
 
 import org.json.JSONArray;
@@ -23,7 +21,6 @@ public class GameNoticeActivity01 extends BaseActivity {
     @Override
     protected void initVariable() {
         setContentView(R.layout.brareto_activity_game_bulletin);
-        ObserverManager.getInstance().notifyObservers(new EventMessage("sdk_notice_all", this));
     }
 
     @Override
