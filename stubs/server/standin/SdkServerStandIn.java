@@ -62,20 +62,17 @@ public class SdkServerStandIn {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String body = "";
+        String body = GAME_PAGE;
         int status = 200;
-        try {
-            JSONObject answer = path.startsWith("/game/") ? null : answer(path, new JSONObject(text.isEmpty() ? "{}" : text));
-            if (answer != null) {
-                body = answer.toString();
-            } else if (path.startsWith("/game/")) {
-                body = GAME_PAGE;
-            } else {
-                status = 404;
+        if (!path.startsWith("/game/")) {
+            try {
+                JSONObject answer = answer(path, new JSONObject(text.isEmpty() ? "{}" : text));
+                status = answer == null ? 404 : 200;
+                body = answer == null ? "" : answer.toString();
+            } catch (JSONException e) {
+                status = 400;
+                body = e.toString();
             }
-        } catch (JSONException e) {
-            status = 400;
-            body = e.toString();
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

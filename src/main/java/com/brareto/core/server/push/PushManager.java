@@ -7,6 +7,8 @@ import com.brareto.core.utils.LogUtil;
 
 import org.json.JSONArray;
 
+import java.util.Map;
+
 /**
  * Notices (shown before login) and exit pushes (shown on exit), loaded once per process.
  */
@@ -21,7 +23,9 @@ public class PushManager {
     private static volatile JSONArray sExitPushInfo;
 
     public void loadNoticeInfo() {
-        NoticeHttpHelper.getInstance().getNoticeInfo(ServiceInfo.putSignAndExtraData(ServiceInfo.getServerPublicParams()),
+        // Both requests send the same signed public parameters.
+        Map<String, Object> params = ServiceInfo.putSignAndExtraData(ServiceInfo.getServerPublicParams());
+        NoticeHttpHelper.getInstance().getNoticeInfo(params,
                 new UnionCallBack() {
                     @Override
                     public void onSuccess(Object o) {
@@ -33,7 +37,7 @@ public class PushManager {
                         LogUtil.w("getNoticeInfo : " + msg);
                     }
                 });
-        NoticeHttpHelper.getInstance().getExitPushInfo(ServiceInfo.putSignAndExtraData(ServiceInfo.getServerPublicParams()),
+        NoticeHttpHelper.getInstance().getExitPushInfo(params,
                 new UnionCallBack() {
                     @Override
                     public void onSuccess(Object o) {
