@@ -246,7 +246,11 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                 }
             }
             // Any null user field except union_app_id and union_channel aborts the payment with
-            // onFailure; mUserInfo is set only by onLoginRsp, so pay must follow a login.
+            // onFailure; mUserInfo is set only by onLoginRsp, so pay before a login fails too.
+            if (mUserInfo == null) {
+                sPayInnerCallback.onFailure("UnionSDK pay fail,not login yet");
+                return;
+            }
             Class mUserInfoClz = mUserInfo.getClass();
             Field[] fieldsMuserInfo = mUserInfoClz.getDeclaredFields();
             for (Field field : fieldsMuserInfo) {

@@ -34,7 +34,7 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
 
 
     @Override
-    public void init(final Activity context, boolean isDebug, IDispatcherCb callback) {
+    public void init(final Activity context, boolean isDebug, final IDispatcherCb callback) {
 
         mContext = context;
 
@@ -48,8 +48,9 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
                 if(mLogoutCb != null) {
                     LogUtil.d("UnionRebuild logoutCb"  );
                     // Only the first non-null target is told, never both; with neither set the
-                    // event is dropped.
+                    // event is dropped. A logout call's callback answers that call only.
                     mLogoutCb.onFinished(22, null);
+                    mLogoutCb = null;
                 } else if(accountActionListener != null) {
                     LogUtil.d("UnionRebuild accountActionListener"  );
                     accountActionListener.onAccountLogout();
@@ -67,17 +68,14 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
         UnionSDK.getInstance().init(context, new UnionCallBack() {
             @Override
             public void onSuccess(Object o) {
-
+                callback.onFinished(0,null);
             }
 
             @Override
             public void onFailure(String s) {
-
+                callback.onFinished(4, null);
             }
         });
-        // Success is reported at once, without waiting for the SDK init callback, whose outcome is
-        // ignored.
-        callback.onFinished(0,null);
     }
 
 
@@ -112,10 +110,10 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
                 mLoginCb.onFinished(0, json);
             }
 
-            // A failed login never calls the login callback.
             @Override
             public void onFailure(String s) {
                 //登陆失败
+                mLoginCb.onFinished(4, null);
             }
         });
 

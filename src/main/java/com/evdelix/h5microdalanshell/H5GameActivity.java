@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,12 +103,10 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         mRlRootView = (RelativeLayout) findViewById(getResources().getIdentifier("mir_rl_root_view", "id", getPackageName()));
         mImgBg = (ImageView) findViewById(getResources().getIdentifier("mir_img_bg", "id", getPackageName()));
 
-        try {
-            // Always loads splash index 0; if the asset is missing, the background stays empty and
-            // only a stack trace is printed.
-            Drawable drawable = Drawable.createFromStream(
-                    getAssets().open(String.format("evdelix_chameleon/chameleon_splashscreen_%d.png",0)),
-                    null);
+        // Always loads splash index 0; if the asset is missing, the background stays empty and
+        // only a stack trace is printed.
+        try (InputStream splash = getAssets().open(String.format("evdelix_chameleon/chameleon_splashscreen_%d.png",0))) {
+            Drawable drawable = Drawable.createFromStream(splash, null);
             mImgBg.setImageDrawable(drawable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class H5GameActivity extends Activity implements X5InitCallback {
 
     /**
      * Can be called from the page or the channel on any thread, so all view work is posted to the
-     * UI thread. Assumes the web view already exists.
+     * UI thread. Before X5 is ready there is no web view yet, and only the login runs.
      */
     private void reLogin() {
         runOnUiThread(new Runnable() {
@@ -204,8 +204,10 @@ public class H5GameActivity extends Activity implements X5InitCallback {
 
                 // Clearing the page first stops the old session's game from running while the next
                 // login is pending.
-                mH5GameWebview.loadUrl("about:blank");
-                mH5GameWebview.setVisibility(View.GONE);
+                if (mH5GameWebview != null) {
+                    mH5GameWebview.loadUrl("about:blank");
+                    mH5GameWebview.setVisibility(View.GONE);
+                }
                 mImgBg.setVisibility(View.VISIBLE);
                 login();
             }
@@ -359,11 +361,11 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         fullGameUrl = gameUrl + separator +
                 "game_id=" + ChannelInterface.getGameId() +
                 "&" + "channel_id=" + ChannelInterface.getChannelID() +
-                "&" + "game_name=" + ChannelInterface.getGameName() +
-                "&" + "game_ver=" + ChannelInterface.getGameVersion() +
+                "&" + "game_name=" + Uri.encode(ChannelInterface.getGameName()) +
+                "&" + "game_ver=" + Uri.encode(ChannelInterface.getGameVersion()) +
                 "&" + "game_channel_id=" + ChannelInterface.getGameChannelId() +
-                "&" + "session_id=" + session_id +
-                "&" + "uid=" + uid;
+                "&" + "session_id=" + Uri.encode(session_id) +
+                "&" + "uid=" + Uri.encode(uid);
         // Logs the base URL only, not the one that carries the session and uid.
         LogUtil.d("game_url:" + gameUrl);
         return fullGameUrl;
@@ -434,8 +436,7 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
             // lower api
             View v = this.getWindow().getDecorView();
-            // Passes View.GONE as the visibility flags on API levels 12 to 18.
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -174,7 +174,9 @@ public class UnionSdkTest {
     }
 
     @Test
-    public void payRefusesAUserWithoutAccessToken() {
+    public void payRefusesBeforeLoginAndAUserWithoutAccessToken() {
+        UnionSDK.getInstance().pay(activity, new PayInfo(), record());
+        assertEquals("fail:UnionSDK pay fail,not login yet", result.get());
         UnionUserInfo user = new UnionUserInfo();
         user.setUnion_user_id("u1");
         UnionSDK.getInstance().onLoginRsp(activity, user);

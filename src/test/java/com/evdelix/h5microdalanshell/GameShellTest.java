@@ -17,6 +17,8 @@ import android.widget.RelativeLayout;
 
 import com.brareto.core.TestSupport;
 import com.brareto.core.UnionApplication;
+import com.brareto.core.UnionSDK;
+import com.brareto.core.utils.PreferenceUtil;
 import com.brareto.tianxie_res.R;
 import com.brareto.tianxie_ui.LoginScreensTest;
 import com.brareto.tianxie_ui.activity.AccountScreenActivity;
@@ -116,15 +118,21 @@ public class GameShellTest {
         return next(game, clz);
     }
 
-    /** Game start up to the loaded game page: first run, agreement, a kept account. */
+    /** Game start up to the loaded game page. */
     static H5GameActivity startLoggedIn() throws Exception {
         x5();
+        H5GameActivity game = logIn();
+        assertTrue(TestSupport.until(() -> loadedUrl(game) != null));
+        return game;
+    }
+
+    /** Game start up to a login: first run, agreement, a kept account. */
+    static H5GameActivity logIn() throws Exception {
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class).setup().get();
         click(nextScreen(game, ProtocolActivity.class), R.id.brareto_btn_confirm);
         AccountScreenActivity screen = nextScreen(game, AccountScreenActivity.class);
         assertTrue(TestSupport.until(() -> !LoginScreensTest.text(screen, R.id.brareto_tv_screen_account).isEmpty()));
         click(screen, R.id.brareto_btn_enter_game);
-        assertTrue(TestSupport.until(() -> loadedUrl(game) != null));
         return game;
     }
 
@@ -195,6 +203,27 @@ public class GameShellTest {
         ExitActivity exit2 = next(game, ExitPushActivity.class);
         assertTrue(TestSupport.exits(() -> click(exit2, R.id.brareto_btn_exit_game)));
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void logoutBeforeX5IsReadyLogsInAgain() throws Exception {
+        MirApplication.x5Inited = false;
+        try {
+            H5GameActivity game = logIn();
+            assertTrue(TestSupport.until(() -> PreferenceUtil.getBoolean(game, "is_login")));
+            drain(game);
+            UnionSDK.getInstance().logout(game);
+            TestSupport.idle();
+            nextScreen(game, AutoActivity.class);
+        } finally {
+            MirApplication.x5Inited = true;
+        }
+    }
+
+    @Test
+    public void pluginLoginBeforeInitReportsFailure() {
+        ChannelInterface.login(Robolectric.buildActivity(Activity.class).setup().get(), record, null);
+        assertEquals("4", result.get());
     }
 
     @Test

@@ -33,7 +33,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     // Keeps retrying every second until the server answers with a valid response
     public void activate(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/activeAccept", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/activeAccept", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -89,7 +89,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void login(final Map<String, Object> map, final UnionCallBack<LoginResponse> unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/authorize", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/authorize", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -132,7 +132,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void register(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/register", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/register", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -170,7 +170,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void getRegisterInfo(final Map<String, Object> map, final UnionCallBack<UserInfo> unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/randomAccountPw", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/randomAccountPw", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -213,7 +213,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void checkBindTel(final Map<String, Object> map, final UnionCallBack<Boolean> unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/checkTelBind", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/checkTelBind", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -243,6 +243,7 @@ public class AccountHttpHelper implements IAccountHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 } else {
                     String message = response.message();
@@ -255,7 +256,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void bindTel(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/bindTel", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/bindTel", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -292,7 +293,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void requestSMSCode(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/verifyCode", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/verifyCode", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -320,6 +321,7 @@ public class AccountHttpHelper implements IAccountHelper {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        unionCallBack.onFailure("数据解释错误");
                     }
                 }
             }
@@ -327,7 +329,7 @@ public class AccountHttpHelper implements IAccountHelper {
     }
 
     public void checkSMSCode(final Map<String, Object> map) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/?", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/?", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -336,15 +338,14 @@ public class AccountHttpHelper implements IAccountHelper {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 LogUtil.d("response = " + response.toString());
-                LogUtil.d("response body = " + response.body());
-
+                LogUtil.d("response body = " + response.body().string());
             }
         });
     }
 
     @Override
     public void resetPassword(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/resetPassword", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/resetPassword", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());
@@ -381,7 +382,7 @@ public class AccountHttpHelper implements IAccountHelper {
 
     @Override
     public void forgetPassword(final Map<String, Object> map, final UnionCallBack unionCallBack) {
-        HttpUtil.getInstance().post("http://authorize.sdk-host.example/v1/forgetPassword", map, new Callback() {
+        HttpUtil.getInstance().post("https://authorize.sdk-host.example/v1/forgetPassword", map, new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 LogUtil.w(e.toString());

@@ -78,6 +78,12 @@ public class LoginSucActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void finishUI() {
         // A 0 enter animation means the screen underneath appears without animation while this one
         // slides out.
@@ -87,8 +93,7 @@ public class LoginSucActivity extends BaseActivity {
 
     private void animationIn() {
         mRoot.startAnimation(AnimationUtils.loadAnimation(this, R.anim.brareto_slide_top_in));
-        // The delayed task is never removed, so it still runs if the screen is destroyed earlier
-        // and starts the exit animation on a view that may no longer be shown.
+        // The delayed task is removed in onDestroy, so a screen closed earlier is not animated.
         mHandler.postDelayed(() -> animationOut(), SHOW_TIME);
     }
 

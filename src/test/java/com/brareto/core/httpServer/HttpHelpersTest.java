@@ -82,7 +82,7 @@ public class HttpHelpersTest {
         return TestSupport.await(result);
     }
 
-    /** errors: bad JSON, no msg, HTTP 500, network; null where the helper never calls back. */
+    /** errors: bad JSON, no msg, HTTP 500, network. */
     private void check(String path, String success, String expected, String[] errors,
                        BiConsumer<Map<String, Object>, UnionCallBack> call) throws Exception {
         support.answer(path, success);
@@ -92,10 +92,8 @@ public class HttpHelpersTest {
         assertEquals(path, "fail:refused", call(call));
         String[] bodies = {"<html>", "{\"ret\":0}"};
         for (int i = 0; i < 2; i++) {
-            if (errors[i] != null) {
-                support.answer(path, bodies[i]);
-                assertEquals(path + " " + bodies[i], "fail:" + errors[i], call(call));
-            }
+            support.answer(path, bodies[i]);
+            assertEquals(path + " " + bodies[i], "fail:" + errors[i], call(call));
         }
         support.answer(path, new MockResponse().setResponseCode(500).setBody("{\"ret\":1}"));
         assertEquals(path + " 500", "fail:" + errors[2], call(call));
@@ -111,9 +109,9 @@ public class HttpHelpersTest {
         check("/v1/authorize", CONTENT, "ann|A1|null|null|false", OLD, h::login);
         check("/v1/register", CONTENT, "null", OLD, h::register);
         check("/v1/randomAccountPw", CONTENT, "ann2|pw", OLD, h::getRegisterInfo);
-        check("/v1/checkTelBind", CONTENT, "true", new String[]{null, null, OLD[2], OLD[3]}, h::checkBindTel);
+        check("/v1/checkTelBind", CONTENT, "true", OLD, h::checkBindTel);
         check("/v1/bindTel", CONTENT, "null", OLD, h::bindTel);
-        check("/v1/verifyCode", CONTENT, "null", new String[]{null, null, "服务器错误～", OLD[3]}, h::requestSMSCode);
+        check("/v1/verifyCode", CONTENT, "null", new String[]{OLD[0], OLD[1], "服务器错误～", OLD[3]}, h::requestSMSCode);
         check("/v1/resetPassword", CONTENT, "null", OLD, h::resetPassword);
         check("/v1/forgetPassword", CONTENT, "null", OLD, h::forgetPassword);
         h.checkSMSCode(new HashMap<>());

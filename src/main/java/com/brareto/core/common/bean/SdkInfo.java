@@ -187,7 +187,8 @@ public class SdkInfo {
                     mContext.getPackageName(), PackageManager.GET_META_DATA);
 
             if (info.metaData != null) {
-                currentId = String.valueOf(info.metaData.get(name));
+                Object value = info.metaData.get(name);
+                currentId = value == null ? null : String.valueOf(value);
             } else {
                 LogUtil.w("sdkinfo metaData is null");
             }

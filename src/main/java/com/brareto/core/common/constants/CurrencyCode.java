@@ -22,7 +22,7 @@ public class CurrencyCode {
     public static final String JOD = "JOD";// 约旦第纳尔
     public static final String LYD = "LYD";// 利比亚第纳尔
     public static final String VND = "VND";// 越南盾
-    public static final String THP = "THP";// 泰铢
+    public static final String THP = "THB";// 泰铢
     public static final String MAD = "MAD";// 摩洛哥迪拉姆
     public static final String OMR = "OMR";// 阿曼里亚尔
     public static final String FRF = "FRF";// 法郎
