@@ -300,7 +300,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("UnionSDK onCreate");
         LogUtil.d("必过111301");
         // Event codes 501, 502 and 503 are sent for create, pause and resume respectively.
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(501), vm));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(501, vm));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     @Override
     public void onResume(Activity vm) {
         LogUtil.d("UnionSDK onResume");
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(503), vm));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(503, vm));
         vm.sendBroadcast(new Intent().setAction("com.evdelix.onResume"));
         AnalysisManager.newInstance().onResume(vm);//统计sdk添加
 
@@ -320,7 +320,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
 
     @Override
     public void onPause(Activity vm) {
-        ObserverManager.getInstance().notifyObservers(new EventMessage(Integer.valueOf(502), vm));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(502, vm));
         //添加发送广播不针对某个渠道
         vm.sendBroadcast(new Intent().setAction("com.evdelix.onPause"));
         AnalysisManager.newInstance().onPause(vm);//统计sdk添加

@@ -105,7 +105,7 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
                         dLUserInfo.name,
                         dLUserInfo.sessionID,
                         mChannelId,
-                        Boolean.valueOf(false),
+                        false,
                         "");
                 mLoginCb.onFinished(0, json);
             }

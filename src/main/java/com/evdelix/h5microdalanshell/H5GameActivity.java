@@ -100,8 +100,8 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         // Layout and view ids are looked up by name at run time, so renaming these resources
         // breaks only at run time, with a zero id and null views.
         setContentView(getResources().getIdentifier("mic_evdelix_activity_main", "layout", getPackageName()));
-        mRlRootView = (RelativeLayout) findViewById(getResources().getIdentifier("mir_rl_root_view", "id", getPackageName()));
-        mImgBg = (ImageView) findViewById(getResources().getIdentifier("mir_img_bg", "id", getPackageName()));
+        mRlRootView = findViewById(getResources().getIdentifier("mir_rl_root_view", "id", getPackageName()));
+        mImgBg = findViewById(getResources().getIdentifier("mir_img_bg", "id", getPackageName()));
 
         // Always loads splash index 0; if the asset is missing, the background stays empty and
         // only a stack trace is printed.

@@ -109,14 +109,10 @@ public class LogicAction implements ILogicAction {
             // Loaded by name so the UI module stays optional; if it is absent the exception is
             // only printed and init goes on.
             Class<?> clazz = Class.forName("com.sdk.invoke.InvokeUi");
-            Method method = clazz.getDeclaredMethod("startService", new Class[]{
-                    Context.class
-            });
+            Method method = clazz.getDeclaredMethod("startService", Context.class);
 
             // 获取实例 ,需要调用的类存在无参构造。
-            method.invoke(clazz.newInstance(), new Object[]{
-                    context
-            });
+            method.invoke(clazz.newInstance(), context);
         } catch (Exception e) {
             e.printStackTrace();
         }

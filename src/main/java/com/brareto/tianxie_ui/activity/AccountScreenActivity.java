@@ -32,8 +32,8 @@ public class AccountScreenActivity extends BaseEditTextActivity implements IRegi
     @Override
     protected void initView() {
         setConner(Conner.CONNER_USER);
-        mTvAccount = (TextView) findViewById(R.id.brareto_tv_screen_account);
-        mTvPassword = (TextView) findViewById(R.id.brareto_tv_screen_password);
+        mTvAccount = findViewById(R.id.brareto_tv_screen_account);
+        mTvPassword = findViewById(R.id.brareto_tv_screen_password);
         mBtnEnterGame = findViewById(R.id.brareto_btn_enter_game);
         mTvLogin = findViewById(R.id.brareto_tv_login);
         mPresenter.getRegisterInfo();

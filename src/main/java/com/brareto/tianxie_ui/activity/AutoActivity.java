@@ -39,7 +39,7 @@ public class AutoActivity extends BaseEditTextActivity implements IRegisterView 
 
     @Override
     protected void initView() {
-        mTvAccount = (TextView) findViewById(R.id.tv_auth_account);
+        mTvAccount = findViewById(R.id.tv_auth_account);
         mTvChange = findViewById(R.id.brareto_tv_change_account);
         setAccount(UserDao.getInstance(this).findPassword("cur"));
         mHandler.postDelayed(mAutoLogin, AUTO_LOGIN_DELAY);

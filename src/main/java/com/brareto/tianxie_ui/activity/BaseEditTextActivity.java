@@ -23,7 +23,7 @@ public abstract class BaseEditTextActivity extends BaseActivity {
     protected int mIsFirstIn = -1;
 
     protected void inflaterLayout(int layoutId) {
-        ViewGroup container = (ViewGroup) findViewById(R.id.brareto_flyt_container);
+        ViewGroup container = findViewById(R.id.brareto_flyt_container);
         LayoutInflater.from(this).inflate(layoutId, container, true);
     }
 

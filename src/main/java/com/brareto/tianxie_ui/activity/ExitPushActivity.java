@@ -16,7 +16,7 @@ public class ExitPushActivity extends ExitActivity {
     @Override
     protected void initView() {
         super.initView();
-        TextView tvPush = (TextView) findViewById(R.id.brareto_tv_content);
+        TextView tvPush = findViewById(R.id.brareto_tv_content);
         StringBuilder text = new StringBuilder();
         try {
             JSONArray pushes = new JSONArray(getIntent().getStringExtra("exit_push"));

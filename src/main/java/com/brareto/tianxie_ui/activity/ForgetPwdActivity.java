@@ -34,9 +34,9 @@ public class ForgetPwdActivity extends BaseEditTextActivity implements IRegister
     @Override
     protected void initView() {
         setConner(Conner.CONNER_PHONE);
-        mEtTel = (EditText) findViewById(R.id.brareto_etx_tel);
-        mEtCode = (EditText) findViewById(R.id.brareto_etx_verify_code);
-        mEtPassword = (EditText) findViewById(R.id.brareto_etx_pwd);
+        mEtTel = findViewById(R.id.brareto_etx_tel);
+        mEtCode = findViewById(R.id.brareto_etx_verify_code);
+        mEtPassword = findViewById(R.id.brareto_etx_pwd);
         mBtnCode = findViewById(R.id.brareto_btn_verify_code);
         mBtnConfirm = findViewById(R.id.brareto_btn_confirm);
         mTvBack = findViewById(R.id.brareto_tv_back);

@@ -25,7 +25,7 @@ public class GameNoticeActivity01 extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvContent = (TextView) findViewById(R.id.brareto_tv_content);
+        mTvContent = findViewById(R.id.brareto_tv_content);
         mIvClose = findViewById(R.id.drakhorse_img_bulletin_close);
         StringBuilder text = new StringBuilder();
         try {

@@ -136,8 +136,8 @@ public class LoginActivity extends BaseEditTextActivity implements IRegisterView
             }
         });
         mContent = findViewById(android.R.id.content);
-        mIvCorner = (ImageView) findViewById(R.id.brareto_iv_corner);
-        mTvForgetPwd = (TextView) findViewById(R.id.brareto_tv_forget_pwd);
+        mIvCorner = findViewById(R.id.brareto_iv_corner);
+        mTvForgetPwd = findViewById(R.id.brareto_tv_forget_pwd);
         mTvForgetPwd.setVisibility(View.VISIBLE);
         //判断是否为第一次进入登录界面
         if (isFirstIn()) {

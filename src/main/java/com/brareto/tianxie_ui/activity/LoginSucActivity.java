@@ -60,9 +60,9 @@ public class LoginSucActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        mTvAccount = (TextView) findViewById(R.id.tv_auth_account);
-        mTvChange = (TextView) findViewById(R.id.brareto_tv_change_account);
-        mRoot = (LinearLayout) findViewById(R.id.ll_dialog_root);
+        mTvAccount = findViewById(R.id.tv_auth_account);
+        mTvChange = findViewById(R.id.brareto_tv_change_account);
+        mRoot = findViewById(R.id.ll_dialog_root);
         initLoginSucView();
         animationIn();
 

@@ -32,8 +32,8 @@ public class OneKeyRegisterActivity extends BaseEditTextActivity implements IReg
     @Override
     protected void initView() {
         setConner(Conner.CONNER_USER);
-        mEtAccount = (EditText) findViewById(R.id.brareto_etx_account);
-        mEtPassword = (EditText) findViewById(R.id.brareto_etx_pwd);
+        mEtAccount = findViewById(R.id.brareto_etx_account);
+        mEtPassword = findViewById(R.id.brareto_etx_pwd);
         mBtnEnterGame = findViewById(R.id.brareto_btn_enter_game);
         mTvBack = findViewById(R.id.brareto_tv_back_to_login);
         mPresenter.getRegisterInfo();

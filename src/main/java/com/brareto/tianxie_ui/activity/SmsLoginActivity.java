@@ -33,8 +33,8 @@ public class SmsLoginActivity extends BaseEditTextActivity implements IRegisterV
     @Override
     protected void initView() {
         setConner(Conner.CONNER_PHONE);
-        mEtTel = (EditText) findViewById(R.id.brareto_etx_tel);
-        mEtCode = (EditText) findViewById(R.id.brareto_etx_verify_code);
+        mEtTel = findViewById(R.id.brareto_etx_tel);
+        mEtCode = findViewById(R.id.brareto_etx_verify_code);
         mBtnCode = findViewById(R.id.brareto_btn_verify_code);
         mBtnEnterGame = findViewById(R.id.brareto_btn_enter_game);
         mTvBack = findViewById(R.id.brareto_tv_back_to_login);

@@ -46,9 +46,9 @@ public class AccountEditText {
     }
 
     public void onCreate() {
-        mEditText = (EditText) mActivity.findViewById(R.id.brareto_etx_account);
-        mIvShowAccount = (ImageView) mActivity.findViewById(R.id.brareto_iv_show_account);
-        mLvAccount = (ListView) mActivity.findViewById(R.id.brareto_lv_account);
+        mEditText = mActivity.findViewById(R.id.brareto_etx_account);
+        mIvShowAccount = mActivity.findViewById(R.id.brareto_iv_show_account);
+        mLvAccount = mActivity.findViewById(R.id.brareto_lv_account);
         mUserInfos = UserDao.getInstance(mActivity).findAll();
         mLvAccount.setAdapter(new AccountAdapter());
         mIvShowAccount.setVisibility(mUserInfos.isEmpty() ? View.GONE : View.VISIBLE);

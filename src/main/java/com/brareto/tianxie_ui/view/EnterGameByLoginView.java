@@ -34,7 +34,7 @@ public class EnterGameByLoginView {
 
     public void onCreate() {
         Activity activity = mView.getActivity();
-        mChkAgreement = (CheckBox) activity.findViewById(R.id.brareto_chk_agreement);
+        mChkAgreement = activity.findViewById(R.id.brareto_chk_agreement);
         activity.findViewById(R.id.brareto_btn_enter_game).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

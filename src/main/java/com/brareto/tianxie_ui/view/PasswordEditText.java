@@ -24,8 +24,8 @@ public class PasswordEditText {
     }
 
     public void onCreate() {
-        mEditText = (EditText) mActivity.findViewById(R.id.brareto_etx_pwd);
-        mChkShowPsd = (CheckBox) mActivity.findViewById(R.id.brareto_chk_show_pwd);
+        mEditText = mActivity.findViewById(R.id.brareto_etx_pwd);
+        mChkShowPsd = mActivity.findViewById(R.id.brareto_chk_show_pwd);
         mChkShowPsd.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
