@@ -223,9 +223,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
 
             // Payment fields are only logged when null or an Integer zero; union_extend and
             // pay_type are exempt, and none of these stops the payment.
-            Class payInfoClz = payInfo.getClass();
-            Field[] fields = payInfoClz.getDeclaredFields();
-            for (Field field : fields) {
+            for (Field field : payInfo.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 try {
                     if (field.getName().equals("union_extend")) {
@@ -251,9 +249,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
                 sPayInnerCallback.onFailure("UnionSDK pay fail,not login yet");
                 return;
             }
-            Class mUserInfoClz = mUserInfo.getClass();
-            Field[] fieldsMuserInfo = mUserInfoClz.getDeclaredFields();
-            for (Field field : fieldsMuserInfo) {
+            for (Field field : mUserInfo.getClass().getDeclaredFields()) {
                 field.setAccessible(true);
                 try {
                     if (field.getName().equals("union_app_id")) {

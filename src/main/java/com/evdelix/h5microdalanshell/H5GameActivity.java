@@ -106,8 +106,7 @@ public class H5GameActivity extends Activity implements X5InitCallback {
         // Always loads splash index 0; if the asset is missing, the background stays empty and
         // only a stack trace is printed.
         try (InputStream splash = getAssets().open(String.format("evdelix_chameleon/chameleon_splashscreen_%d.png",0))) {
-            Drawable drawable = Drawable.createFromStream(splash, null);
-            mImgBg.setImageDrawable(drawable);
+            mImgBg.setImageDrawable(Drawable.createFromStream(splash, null));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -75,8 +75,7 @@ public class LogicAction implements ILogicAction {
         // Activation reports its outcome asynchronously through the init callback, which casts
         // mContext to Activity, so init needs an Activity context.
         activate(initInnerCallback);
-        PushManager pm = new PushManager();
-        pm.loadNoticeInfo();
+        new PushManager().loadNoticeInfo();
     }
 
     private void setHttpsCertificates(Context context) {
@@ -182,8 +181,7 @@ public class LogicAction implements ILogicAction {
         // Needs a prior init; otherwise the failure goes straight to the caller's callback.
         if (isSDKInit()) {
             LogUtil.d("UnionSDK invokeLoginUI");
-            UiAction uiAction = new UiAction();
-            uiAction.invokeLoginUI(context);
+            new UiAction().invokeLoginUI(context);
         } else {
             String msg = "UnionSDK not init yet";
             LogUtil.e(msg);
@@ -193,14 +191,13 @@ public class LogicAction implements ILogicAction {
 
     @Override
     public void logout(Context context, UnionCallBack unionCallBack) {
-        UnionCallBack logoutInnerCallback = unionCallBack;
         // The outcome depends only on the stored is_login flag, with no request made.
         if (PreferenceUtil.getBoolean(UnionApplication.getContext(), "is_login")) {
             LogUtil.d("UnionSDK logout onSuccess");
-            logoutInnerCallback.onSuccess(null);
+            unionCallBack.onSuccess(null);
         } else {
             LogUtil.d("UnionSDK logout onFailure");
-            logoutInnerCallback.onFailure("没有登录");
+            unionCallBack.onFailure("没有登录");
         }
     }
 
@@ -208,10 +205,8 @@ public class LogicAction implements ILogicAction {
     public void pay(Context context, UnionUserInfo setUserInfo, PayInfo payInfo) {
         LogUtil.d("UnionSDK invokePayUI");
 
-        PayManager pm = PayManager.getInstance();
-        pm.init(setUserInfo, payInfo);
-        UiAction uiAction = new UiAction();
-        uiAction.invokeNewPayUI(context, setUserInfo, payInfo);
+        PayManager.getInstance().init(setUserInfo, payInfo);
+        new UiAction().invokeNewPayUI(context, setUserInfo, payInfo);
 
     }
 
@@ -220,8 +215,7 @@ public class LogicAction implements ILogicAction {
         LogUtil.d("UnionSDK invokeExitUI");
         // Replaces the context saved by init, so later inner callbacks post to this activity.
         mContext = context;
-        UiAction uiAction = new UiAction();
-        uiAction.invokeExitUI(context);
+        new UiAction().invokeExitUI(context);
     }
 
 
@@ -229,8 +223,7 @@ public class LogicAction implements ILogicAction {
     public void notice(Context context, int requestCode) {
 
 
-        UiAction uiAction = new UiAction();
-        uiAction.invokeNoticeUI(context, requestCode);
+        new UiAction().invokeNoticeUI(context, requestCode);
 
     }
 

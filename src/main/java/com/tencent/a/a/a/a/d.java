@@ -34,11 +34,9 @@ final class d extends f {
 
     @Override
     protected final String b() {
-        String string;
         synchronized (this) {
             Log.i("MID", "read mid from sharedPreferences");
-            string = PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(h.k("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
+            return PreferenceManager.getDefaultSharedPreferences(this.a_3).getString(h.k("4kU71lN96TJUomD1vOU9lgj9Tw=="), null);
         }
-        return string;
     }
 }
