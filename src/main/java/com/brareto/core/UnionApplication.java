@@ -40,10 +40,10 @@ public class UnionApplication extends Application {
     private void initAnalysisConfig() {
 
         //初始化统计管理器
-        AnalysisManager.newInstance().initObject(this);   //初始化上下文
+        AnalysisManager.getInstance().initObject(this);   //初始化上下文
 
-        AnalysisManager.newInstance().init(this,null);//初始化sdk
+        AnalysisManager.getInstance().init(this,null);//初始化sdk
 
-        AnalysisManager.newInstance().active(this);//初始化激活接口
+        AnalysisManager.getInstance().active(this);//初始化激活接口
     }
 }

@@ -139,8 +139,8 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
      */
     public void reLogin() {
 
-            PushManager mPushManager = new PushManager();
-            if (mPushManager.getNoticeInfo() != null && mPushManager.getNoticeInfo().length() > 0) {
+            PushManager pushManager = new PushManager();
+            if (pushManager.getNoticeInfo() != null && pushManager.getNoticeInfo().length() > 0) {
                 if (!PushManager.sNoticeShowed) {
                     mLogicAction.notice(mContext, LogicAction.NOTICE_REQUEST_CODE);//直接显示公告处理
                 } else {
@@ -160,7 +160,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         userInfo.setUnion_user_account(UserDao.getInstance(context.getApplicationContext()).findPassword("cur"));
 
         //登陆成功上传用户信息
-        AnalysisManager.newInstance().login("brareto");
+        AnalysisManager.getInstance().login("brareto");
 
         mUserInfo = userInfo;
 
@@ -292,49 +292,49 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     }
 
     @Override
-    public void onCreate(Activity vm, Bundle savedInstanceState) {
+    public void onCreate(Activity activity, Bundle savedInstanceState) {
         LogUtil.d("UnionSDK onCreate");
         LogUtil.d("必过111301");
         // Event codes 501, 502 and 503 are sent for create, pause and resume respectively.
-        ObserverManager.getInstance().notifyObservers(new EventMessage(501, vm));
+        ObserverManager.getInstance().notifyObservers(new EventMessage(501, activity));
     }
 
     @Override
-    public void onStart(Activity vm) {
+    public void onStart(Activity activity) {
         LogUtil.d("UnionSDK onStart");
     }
 
 
     @Override
-    public void onResume(Activity vm) {
+    public void onResume(Activity activity) {
         LogUtil.d("UnionSDK onResume");
-        ObserverManager.getInstance().notifyObservers(new EventMessage(503, vm));
-        vm.sendBroadcast(new Intent().setAction("com.evdelix.onResume"));
-        AnalysisManager.newInstance().onResume(vm);//统计sdk添加
+        ObserverManager.getInstance().notifyObservers(new EventMessage(503, activity));
+        activity.sendBroadcast(new Intent().setAction("com.evdelix.onResume"));
+        AnalysisManager.getInstance().onResume(activity);//统计sdk添加
 
     }
 
     @Override
-    public void onPause(Activity vm) {
-        ObserverManager.getInstance().notifyObservers(new EventMessage(502, vm));
+    public void onPause(Activity activity) {
+        ObserverManager.getInstance().notifyObservers(new EventMessage(502, activity));
         //添加发送广播不针对某个渠道
-        vm.sendBroadcast(new Intent().setAction("com.evdelix.onPause"));
-        AnalysisManager.newInstance().onPause(vm);//统计sdk添加
+        activity.sendBroadcast(new Intent().setAction("com.evdelix.onPause"));
+        AnalysisManager.getInstance().onPause(activity);//统计sdk添加
     }
 
     @Override
-    public void onStop(Activity vm) {
+    public void onStop(Activity activity) {
         LogUtil.d("UnionSDK onStop");
         //添加发送广播不针对某个渠道
-        vm.sendBroadcast(new Intent().setAction("com.evdelix.onStop"));
+        activity.sendBroadcast(new Intent().setAction("com.evdelix.onStop"));
     }
 
     @Override
-    public void onDestroy(Activity vm) {
+    public void onDestroy(Activity activity) {
 
         LogUtil.d("UnionSDK onDestroy");
         // Clearing the login flag here makes a later logout report failure until the next login.
-        PreferenceUtil.putBoolean(vm.getApplicationContext(), "is_login", false);
+        PreferenceUtil.putBoolean(activity.getApplicationContext(), "is_login", false);
         //清除保存的回调
         sLogoutInnerCallback = null;
         // After destroy, login and notice paths that read mContext need init to run again.
@@ -343,7 +343,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     }
 
     @Override
-    public void onRestart(Activity vm) {
+    public void onRestart(Activity activity) {
         LogUtil.d("UnionSDK onRestart");
     }
 

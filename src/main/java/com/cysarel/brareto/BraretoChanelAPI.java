@@ -298,10 +298,10 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
         try {
             JSONObject jsonObject = new JSONObject(loginInfo);
             String loginInfoJson = jsonObject.optString("loginInfo");
-            JSONObject jsonObject2 = new JSONObject(loginInfoJson);
+            JSONObject loginInfoObject = new JSONObject(loginInfoJson);
             // Saved for later orders, which send it as the payment access token.
-            accessToken = jsonObject2.optString("token");
-            String uid = jsonObject2.optString("uid");
+            accessToken = loginInfoObject.optString("token");
+            String uid = loginInfoObject.optString("uid");
 
             UnionUserInfo unionUserInfo = new UnionUserInfo();
             unionUserInfo.setAccess_token(accessToken);

@@ -158,16 +158,16 @@ public class H5GameActivity extends Activity implements X5InitCallback {
                 });
         mH5GameWebview.setWebChromeClient(new WebChromeClient(){
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                LogUtil.d("game url load progress " + i);
+            public void onProgressChanged(WebView webView, int progress) {
+                super.onProgressChanged(webView, progress);
+                LogUtil.d("game url load progress " + progress);
             }
         });
 
         mH5GameWebview.setWebViewClient(new WebViewClient(){
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 LogUtil.d("game url load progress onPageFinished");
 
                 hideProgress();
@@ -216,11 +216,11 @@ public class H5GameActivity extends Activity implements X5InitCallback {
     private void initVariable() {
         ChannelInterface.init(this, true, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                LogUtil.d("init, " + i);
+            public void onFinished(int code, JSONObject jsonObject) {
+                LogUtil.d("init, " + code);
                 // A code of 0 means success; any other code shows the non-cancelable error dialog,
                 // whose only choice is to exit.
-                if (i == 0) {
+                if (code == 0) {
                     requestGameUrl();
                     LogUtil.d("初始化成功");
                 } else {
@@ -236,9 +236,9 @@ public class H5GameActivity extends Activity implements X5InitCallback {
 
         ChannelInterface.login(this, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int code, JSONObject jsonObject) {
                 // A failed login only logs; no retry and no dialog, so the splash stays on screen.
-                if (i == 0) {
+                if (code == 0) {
                     LogUtil.d("登录成功");
 
                     //登录成功后调用接口
@@ -293,7 +293,7 @@ public class H5GameActivity extends Activity implements X5InitCallback {
                     }
 
                     @Override
-                    public void onFail(int i, String msg) {
+                    public void onFail(int code, String msg) {
                         handlerGameUrlFail(msg);
                     }
                 });
@@ -464,8 +464,8 @@ public class H5GameActivity extends Activity implements X5InitCallback {
     public void onBackPressed() {
         ChannelInterface.exit(this, new IDispatcherCb() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
-                switch (i) {
+            public void onFinished(int code, JSONObject jsonObject) {
+                switch (code) {
                     // A code of 25 means the channel showed its own exit UI; a content value of
                     // 33, also the default when the key is missing, means the user chose not to
                     // exit.

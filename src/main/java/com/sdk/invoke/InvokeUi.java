@@ -54,12 +54,12 @@ public class InvokeUi implements IReflex {
                 }
 
             } else {
-                boolean extiLoginStatu = PreferenceUtil.getBoolean(context, "exit_login_statu");
-                LogUtil.d("extiLoginStatu: " + extiLoginStatu);
+                boolean exitLoginStatus = PreferenceUtil.getBoolean(context, "exit_login_statu");
+                LogUtil.d("exitLoginStatus: " + exitLoginStatus);
                 // Auto login is chosen only when a stored password exists for "cur" and the
                 // exit-login flag is false; either an empty password or a set flag forces the
                 // manual login screen.
-                if (TextUtils.isEmpty(UserDao.getInstance(context).findPassword("cur")) || extiLoginStatu) {
+                if (TextUtils.isEmpty(UserDao.getInstance(context).findPassword("cur")) || exitLoginStatus) {
                     intent.setClass(context, LoginActivity.class);
                 } else {
                     intent.setClass(context, AutoActivity.class);

@@ -40,7 +40,7 @@ public class CoreRulesTest {
     private static void routeTo(String type) throws Exception {
         Field field = AnalysisManager.class.getDeclaredField("mAnalysisType");
         field.setAccessible(true);
-        field.set(AnalysisManager.newInstance(), type);
+        field.set(AnalysisManager.getInstance(), type);
     }
 
     @Test
@@ -52,24 +52,24 @@ public class CoreRulesTest {
         payInfo.setPay_type(2);
         // The shipped config names gdt: the application's start reached it.
         assertEquals("init 1100000001;START_APP;", logs("GDTAction"));
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().payComplete(payInfo);
         assertTrue(logs("GDTAction").contains("PURCHASE {\"value\":1999,\"name\":\"gem\"}"));
         assertEquals("", logs("TeaAgent") + logs("EventUtils"));
 
         ShadowLog.clear();
         routeTo("jrtt");
-        AnalysisManager.newInstance().init(activity, null);
-        AnalysisManager.newInstance().login("brareto");
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().init(activity, null);
+        AnalysisManager.getInstance().login("brareto");
+        AnalysisManager.getInstance().payComplete(payInfo);
         assertEquals("init MicroDalan brareto 164001;", logs("TeaAgent"));
         assertEquals("login brareto true;purchase weixin gem null 0 weixin null true 19;", logs("EventUtils"));
         assertEquals("", logs("GDTAction"));
 
         ShadowLog.clear();
         routeTo("umeng");
-        AnalysisManager.newInstance().init(activity, null);
-        AnalysisManager.newInstance().onResume(activity);
-        AnalysisManager.newInstance().payComplete(payInfo);
+        AnalysisManager.getInstance().init(activity, null);
+        AnalysisManager.getInstance().onResume(activity);
+        AnalysisManager.getInstance().payComplete(payInfo);
         assertEquals("", logs("GDTAction") + logs("TeaAgent") + logs("EventUtils"));
     }
 

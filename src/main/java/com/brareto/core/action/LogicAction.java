@@ -62,7 +62,7 @@ public class LogicAction implements ILogicAction {
         mContext = context;
         // Permission requests start here without waiting for the result; the rest of init runs
         // immediately.
-        checkAndRequestPermisson(context);
+        checkAndRequestPermission(context);
         mSdkInfo = SdkInfo.getInstance().init(context.getApplicationContext());
         mDeviceInfo = DeviceInfo.getInstance().init(context.getApplicationContext());
         setDebugMode(mSdkInfo.isDebugEnable());
@@ -159,7 +159,7 @@ public class LogicAction implements ILogicAction {
      *
      * @param context
      */
-    private void checkAndRequestPermisson(Context context) {
+    private void checkAndRequestPermission(Context context) {
         List<String> permissionList = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(
                 context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) permissionList.add(Manifest.permission.READ_PHONE_STATE);
@@ -202,11 +202,11 @@ public class LogicAction implements ILogicAction {
     }
 
     @Override
-    public void pay(Context context, UnionUserInfo setUserInfo, PayInfo payInfo) {
+    public void pay(Context context, UnionUserInfo userInfo, PayInfo payInfo) {
         LogUtil.d("UnionSDK invokePayUI");
 
-        PayManager.getInstance().init(setUserInfo, payInfo);
-        new UiAction().invokeNewPayUI(context, setUserInfo, payInfo);
+        PayManager.getInstance().init(userInfo, payInfo);
+        new UiAction().invokeNewPayUI(context, userInfo, payInfo);
 
     }
 

@@ -30,7 +30,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
     /**
      * User-facing message used when the response body is not the expected JSON.
      */
-    public static final String ERROR_DATA_ANALAYSIS = "数据解析失败";
+    public static final String ERROR_DATA_ANALYSIS = "数据解析失败";
     /**
      * User-facing message used when the POST itself fails with an IOException.
      */
@@ -91,7 +91,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
             public void onResponse(String response) {
                 // Only "ret" == 1 counts as success, and the callback then receives Boolean true,
                 // not data from the response.
-                commonSusResponse(response, unionCallBack);
+                commonSucResponse(response, unionCallBack);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    unionCallBack.onFailure(ERROR_DATA_ANALAYSIS);
+                    unionCallBack.onFailure(ERROR_DATA_ANALYSIS);
                 }
             }
 
@@ -162,7 +162,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    unionCallBack.onFailure(ERROR_DATA_ANALAYSIS);
+                    unionCallBack.onFailure(ERROR_DATA_ANALYSIS);
                 }
             }
 
@@ -179,7 +179,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
         BHttpUtil.getInstance().post(url, map, new BCallback() {
             @Override
             public void onResponse(String response) {
-                commonSusResponse(response, unionCallBack);
+                commonSucResponse(response, unionCallBack);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
         BHttpUtil.getInstance().post(url, map, new BCallback() {
             @Override
             public void onResponse(String response) {
-                commonSusResponse(response, unionCallBack);
+                commonSucResponse(response, unionCallBack);
             }
 
             @Override
@@ -217,7 +217,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
         BHttpUtil.getInstance().post(url, map, new BCallback() {
             @Override
             public void onResponse(String response) {
-                commonSusResponse(response, unionCallBack);
+                commonSucResponse(response, unionCallBack);
             }
 
             @Override
@@ -247,7 +247,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    unionCallBack.onFailure(ERROR_DATA_ANALAYSIS);
+                    unionCallBack.onFailure(ERROR_DATA_ANALYSIS);
                 }
             }
 
@@ -316,14 +316,14 @@ public class NewAccountHttpHelper implements IAccountHelper {
                 LogUtil.d("UnionSDK login onSuccess");
                 unionCallBack.onSuccess(loginResponse);
             } else {
-                String mag = jsonObject.getString("msg");
+                String msg = jsonObject.getString("msg");
                 // A server failure with ret 500 always shows the generic message, even when "msg"
                 // has text. Other codes show the server text unless it is empty.
-                unionCallBack.onFailure(TextUtils.isEmpty(mag) || ret == 500 ? ERROR_NET_EXCEPTION_O : mag);
+                unionCallBack.onFailure(TextUtils.isEmpty(msg) || ret == 500 ? ERROR_NET_EXCEPTION_O : msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            unionCallBack.onFailure(ERROR_DATA_ANALAYSIS);
+            unionCallBack.onFailure(ERROR_DATA_ANALYSIS);
         }
     }
 
@@ -333,7 +333,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
      * onSuccess(true), and any "ret" other than 1 as onFailure with the server text or the generic
      * fallback.
      */
-    private void commonSusResponse(String response, final UnionCallBack unionCallBack) {
+    private void commonSucResponse(String response, final UnionCallBack unionCallBack) {
         try {
             LogUtil.d(response);
             JSONObject jsonObject = new JSONObject(response);
@@ -341,12 +341,12 @@ public class NewAccountHttpHelper implements IAccountHelper {
             if (ret == 1) {
                 unionCallBack.onSuccess(true);
             } else {
-                String mag = jsonObject.getString("msg");
-                unionCallBack.onFailure(TextUtils.isEmpty(mag) ? ERROR_NET_EXCEPTION_O : mag);
+                String msg = jsonObject.getString("msg");
+                unionCallBack.onFailure(TextUtils.isEmpty(msg) ? ERROR_NET_EXCEPTION_O : msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            unionCallBack.onFailure(ERROR_DATA_ANALAYSIS);
+            unionCallBack.onFailure(ERROR_DATA_ANALYSIS);
         }
     }
 
@@ -384,7 +384,7 @@ public class NewAccountHttpHelper implements IAccountHelper {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (callBack != null) {
-                        // This parse error text differs from ERROR_DATA_ANALAYSIS used by the
+                        // This parse error text differs from ERROR_DATA_ANALYSIS used by the
                         // other account calls.
                         callBack.onFailure("数据异常");
                     }
@@ -421,19 +421,19 @@ public class NewAccountHttpHelper implements IAccountHelper {
                         JSONObject contentJs = object.optJSONObject("content");
 
 
-                        LoginResponse response1 = new LoginResponse();
-                        response1.setAuthorizeCode(contentJs.optString("authorize_code"));
-                        response1.setAutoLoginToken(contentJs.optString("auto_login_token"));
-                        response1.setUserShowName(contentJs.optString("user_show_name"));
+                        LoginResponse loginResponse = new LoginResponse();
+                        loginResponse.setAuthorizeCode(contentJs.optString("authorize_code"));
+                        loginResponse.setAutoLoginToken(contentJs.optString("auto_login_token"));
+                        loginResponse.setUserShowName(contentJs.optString("user_show_name"));
                         // Only this endpoint fills the new-user flag. A missing "is_new_user"
                         // reads as false.
-                        response1.setNewUser(contentJs.optBoolean("is_new_user"));
+                        loginResponse.setNewUser(contentJs.optBoolean("is_new_user"));
                         // The map is read inside the callback and is not final, so later changes
                         // to it by the caller are visible here.
-                        response1.setUnionUserAccount((String) map.get("tel_num"));
+                        loginResponse.setUnionUserAccount((String) map.get("tel_num"));
 
                         if (callBack != null) {
-                            callBack.onSuccess(response1);
+                            callBack.onSuccess(loginResponse);
                         }
                     } else {
                         if (callBack != null) {

@@ -6,19 +6,19 @@ import android.os.Bundle;
 
 public interface IActivityLifecycle {
 
-    void onCreate(Activity vm, Bundle savedInstanceState);
+    void onCreate(Activity activity, Bundle savedInstanceState);
 
-    void onStart(Activity vm);
+    void onStart(Activity activity);
 
-    void onResume(Activity vm);
+    void onResume(Activity activity);
 
-    void onPause(Activity vm);
+    void onPause(Activity activity);
 
-    void onStop(Activity vm);
+    void onStop(Activity activity);
 
-    void onDestroy(Activity vm);
+    void onDestroy(Activity activity);
 
-    void onRestart(Activity vm);
+    void onRestart(Activity activity);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -14,7 +14,7 @@ public interface ILogicAction {
 
     void logout(Context context, UnionCallBack unionCallBack);
 
-    void pay(Context context, UnionUserInfo setUserInfo, PayInfo payInfo);
+    void pay(Context context, UnionUserInfo userInfo, PayInfo payInfo);
 
     void exit(Context context);
 

@@ -303,8 +303,8 @@ public class LoginActivity extends BaseEditTextActivity implements IRegisterView
     }
 
     @Override
-    public void showLoginSuccessView(String userAuthBean) {
-        showLoginSucView(userAuthBean);
+    public void showLoginSuccessView(String userShowName) {
+        showLoginSucView(userShowName);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class RegisterPresenter {
                 params("union_user_account", account, "union_user_password", password), new UnionCallBack() {
                     @Override
                     public void onSuccess(Object o) {
-                        AnalysisManager.newInstance().register("brareto");
+                        AnalysisManager.getInstance().register("brareto");
                         login(account, password);
                     }
 

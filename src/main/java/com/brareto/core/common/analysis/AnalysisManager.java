@@ -33,7 +33,7 @@ public class AnalysisManager implements IAnalysisPartners {
      * Lazily created process-wide singleton; synchronized so concurrent first calls share one
      * instance.
      */
-    public static synchronized AnalysisManager newInstance() {
+    public static synchronized AnalysisManager getInstance() {
         if(mInstance == null) {
             mInstance = new AnalysisManager();
         }
@@ -44,8 +44,8 @@ public class AnalysisManager implements IAnalysisPartners {
      * Must run before any event method. Until then mAnalysisType is null, both use checks return
      * false, and every event is silently dropped.
      */
-    public void initObject(Context mContext) {
-        this.mContext = mContext;
+    public void initObject(Context context) {
+        this.mContext = context;
         mAnalysisType = XmlTools.getXmlTagWithKey(this.mContext, ANALYSIS_SDK_TYPE);
         LogUtil.d("AnalysisManager type " + mAnalysisType);
     }

@@ -44,7 +44,7 @@ public class DeviceInfo {
     /**
      * A copy of the device map, for callers that add their own keys.
      */
-    public HashMap<String, Object> getExtraData1() {
+    public HashMap<String, Object> getExtraDataCopy() {
         return new HashMap<>(mExtraData);
     }
 

@@ -203,8 +203,8 @@ public class SdkInfo {
         return mRoleInfo;
     }
 
-    public void setRoleInfo(BgGameInfo mGameInfo) {
-        this.mRoleInfo = mGameInfo;
+    public void setRoleInfo(BgGameInfo roleInfo) {
+        this.mRoleInfo = roleInfo;
     }
 
 }

@@ -67,7 +67,7 @@ public class ServiceInfo {
      */
     public  static HashMap<String, Object> getDeviceInfo() {
 
-        return DeviceInfo.getInstance().getExtraData1();
+        return DeviceInfo.getInstance().getExtraDataCopy();
     }
 
     /**

@@ -50,7 +50,7 @@ public class PayManager {
         @Override
         public void onSuccess(Object o) {
             LogUtil.d("PayInnerCallback onSuccess");
-            AnalysisManager.newInstance().payComplete(getInstance().getPayInfo());
+            AnalysisManager.getInstance().payComplete(getInstance().getPayInfo());
             unionCallBack.onSuccess(o);
         }
 
