@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.brareto.core.UnionSDK;
 import com.brareto.core.common.bean.PayInfo;
 import com.brareto.core.common.bean.UnionUserInfo;
+import com.brareto.core.common.constants.CurrencyCode;
 import com.brareto.core.interfaces.ExitCallBack;
 import com.brareto.core.interfaces.UnionCallBack;
 import com.brareto.core.server.login.LoginResponse;
@@ -170,7 +171,7 @@ public  class BraretoChanelAPI extends SingleSDKChannelAPI.SingleSDK {
         payinfo.setServer_id(serverId);
         payinfo.setExtend(ext);
         //货币单位
-        payinfo.setCurrency_code("CNY");
+        payinfo.setCurrency_code(CurrencyCode.CNY);
 
         UnionSDK.getInstance().pay(context, payinfo, new UnionCallBack() {
             @Override

@@ -48,8 +48,8 @@ public class InvokeUi implements IReflex {
                 if(user == null) {
                     intent.setClass(context, AccountScreenActivity.class);
                 } else {
-                    intent.putExtra("account_flag", user.getUserAccount());
-                    intent.putExtra("password_flag", user.getPassword());
+                    intent.putExtra(LoginActivity.ACCOUNT_FLAG, user.getUserAccount());
+                    intent.putExtra(LoginActivity.PASSWORD_FLAG, user.getPassword());
                     intent.setClass(context, LoginActivity.class);
                 }
 

@@ -20,6 +20,7 @@ import com.brareto.core.server.observer.ObserverManager;
 import com.brareto.core.utils.UiUtil;
 import com.brareto.tianxie_res.R;
 import com.brareto.tianxie_ui.present.IRegisterView;
+import com.brareto.tianxie_ui.present.RegisterPresenter;
 import com.brareto.tianxie_ui.view.AccountEditText;
 import com.brareto.tianxie_ui.view.EnterGameByLoginView;
 import com.brareto.tianxie_ui.view.PasswordEditText;
@@ -219,7 +220,7 @@ public class LoginActivity extends BaseEditTextActivity implements IRegisterView
         if (TextUtils.isEmpty(userInfo.getAutoToken()) && TextUtils.isEmpty(userInfo.getPassword())) {
             mPasswordView.getEditText().setText("");
         } else {
-            mPasswordView.getEditText().setText("······");
+            mPasswordView.getEditText().setText(RegisterPresenter.SAVED_PASSWORD);
         }
         mAccountView.getEditText().setText(userInfo.getUserAccount());
         mPasswordView.setChecked(false);
