@@ -69,8 +69,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
     public void setLogoutCallBack(UnionCallBack logoutInnerCallback) {
         LogUtil.d("UnionSDK setLogoutCallBack");
         if (logoutInnerCallback == null) {
-            String msg = "UnionSDK logout fail,UnionCallBack can not be null";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("UnionSDK logout fail,UnionCallBack can not be null");
         }
 
         // Stored statically because init checks it is non-null; register this before calling init.
@@ -86,8 +85,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // Built before the null check so a context-null failure can still be reported through it.
         LogicAction.InitInnerCallback initInnerCallback = mLogicAction.new InitInnerCallback(unionCallBack);
         if (unionCallBack == null) {
-            String msg = "UnionSDK init fail,UnionCallBack can not be null";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("UnionSDK init fail,UnionCallBack can not be null");
         }
         if (context == null) {
             String msg = "UnionSDK init fail,context can not be null";
@@ -117,8 +115,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         // login callback before the exception.
         sLoginInnerCallback = LoginManager.getInstance().new LoginInnerCallback(unionCallBack);
         if (unionCallBack == null) {
-            String msg = "UnionCallBack<LoginResponse> can not be null.";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("UnionCallBack<LoginResponse> can not be null.");
         }
         if (context == null) {
             String msg = "UnionSDK login fail,context can not be null";
@@ -212,8 +209,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("payInfo = " + payInfo);
         sPayInnerCallback = new PayManager.PayInnerCallback(unionCallBack);
         if (unionCallBack == null) {
-            String msg = "UnionSDK pay fail,UnionCallBack can not be null";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("UnionSDK pay fail,UnionCallBack can not be null");
         }
         if (context == null) {
             String msg = "UnionSDK pay fail,context can not be null";
@@ -277,8 +273,7 @@ public class UnionSDK implements IActivityLifecycle, IUnionSdk {
         LogUtil.d("UnionSDK exit");
         sExitInnerCallback = mLogicAction.new ExitInnerCallback(exitInnerCallback);
         if (exitInnerCallback == null) {
-            String msg = "UnionSDK exit fail,UnionCallBack can not be null";
-            throw new RuntimeException(msg);
+            throw new RuntimeException("UnionSDK exit fail,UnionCallBack can not be null");
         }
         if (context == null) {
             String msg = "UnionSDK exit fail,context can not be null";

@@ -52,8 +52,7 @@ class UiAction {
             Method method = aClass.getDeclaredMethod("invokeMain", Context.class, UserInfo.class);
             // Class.newInstance needs a public no-argument constructor; a new instance is made on
             // each call, so InvokeUi keeps no state between calls.
-            Object object = aClass.newInstance();
-            method.invoke(object, context, userInfo);
+            method.invoke(aClass.newInstance(), context, userInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,8 +62,7 @@ class UiAction {
         try {
             Class<?> aClass = Class.forName("com.sdk.invoke.InvokeUi");
             Method method = aClass.getDeclaredMethod("invokePay", Context.class, UnionUserInfo.class, PayInfo.class);
-            Object object = aClass.newInstance();
-            method.invoke(object, context, unionUserInfo, payInfo);
+            method.invoke(aClass.newInstance(), context, unionUserInfo, payInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,8 +72,7 @@ class UiAction {
         try {
             Class<?> aClass = Class.forName("com.sdk.invoke.InvokeUi");
             Method method = aClass.getDeclaredMethod("invokeNewPay", Context.class, UnionUserInfo.class, PayInfo.class);
-            Object object = aClass.newInstance();
-            method.invoke(object, context, unionUserInfo, payInfo);
+            method.invoke(aClass.newInstance(), context, unionUserInfo, payInfo);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,8 +82,7 @@ class UiAction {
         try {
             Class<?> aClass = Class.forName("com.sdk.invoke.InvokeUi");
             Method method = aClass.getDeclaredMethod("invokeExit", Context.class);
-            Object object = aClass.newInstance();
-            method.invoke(object, context);
+            method.invoke(aClass.newInstance(), context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,8 +92,7 @@ class UiAction {
         try {
             Class<?> aClass = Class.forName("com.sdk.invoke.InvokeUi");
             Method method = aClass.getDeclaredMethod("invokeAntiAddictionDialog", Context.class);
-            Object object = aClass.newInstance();
-            method.invoke(object, context);
+            method.invoke(aClass.newInstance(), context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -111,8 +106,7 @@ class UiAction {
         try {
             Class<?> aClass = Class.forName("com.sdk.invoke.InvokeUi");
             Method method = aClass.getDeclaredMethod("invokeGameNotice", Context.class,int.class);
-            Object object = aClass.newInstance();
-            method.invoke(object, context,type);
+            method.invoke(aClass.newInstance(), context,type);
         } catch (Exception e) {
             e.printStackTrace();
         }
